@@ -69,6 +69,6 @@ class AccountManager {
          * This must be assigned before use. Reading it earlier throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var Instance: AccountManager
+        lateinit var instance: AccountManager
     }
 }

@@ -13,7 +13,7 @@ class AdManager(activity: AppCompatActivity) {
         /**
          * Shared instance, null until assigned.
          */
-        var Instance: AdManager?=null
+        var instance: AdManager?=null
     }
 
     /**

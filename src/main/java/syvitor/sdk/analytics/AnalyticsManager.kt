@@ -23,7 +23,10 @@ class AnalyticsManager {
     val analyticsFirebase: AnalyticsFirebase = AnalyticsFirebase()
     companion object {
         // Null until something assigns it; this class never does.
+        @JvmField
         var instance: AnalyticsManager? = null
+
+        fun getInstance(): AnalyticsManager? = instance
     }
 
     /**
@@ -145,6 +148,13 @@ class AnalyticsManager {
                 }.start()
             }
         }
+    }
+
+    /**
+     * The campaign saved by the last attribution, or "unknow".
+     */
+    fun onAdjustTag(): String {
+        return analyticsAdjust.onAdjustTag()
     }
 
     fun onAttributionEvent() {

@@ -12,6 +12,8 @@ import syvitor.sdk.utils.NotchScreenUtils
 import syvitor.sdk.utils.PlatformInfoUtils
 import syvitor.sdk.utils.VibratorUtils
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import com.unity3d.player.UnityPlayer
 import kotlin.concurrent.thread
 import org.json.JSONException
@@ -25,6 +27,18 @@ class CommonManager(private val mActivity: AppCompatActivity) : Any(){
 
     companion object {
         var instance: CommonManager? = null;
+    }
+
+    /**
+     * The device's FCM token, the one FCMManager uploads; fetched once when the manager is created.
+     */
+    private var firebaseToken = ""
+
+    init {
+        FirebaseApp.initializeApp(mActivity)
+        FirebaseMessaging.getInstance().token.addOnCompleteListener {
+            if (it.isSuccessful) firebaseToken = it.result
+        }
     }
 
     /**
@@ -220,6 +234,6 @@ class CommonManager(private val mActivity: AppCompatActivity) : Any(){
      * 获取FirebaseToken
      */
     fun getFirebaseToken(): String {
-        return "";
+        return firebaseToken;
     }
 }

@@ -67,7 +67,7 @@ class IAPController{
         LogUtils.d(tag + "queryPurchasesInAppAsync ===>")
 
         if (yfIAPController == null) {
-            IAPUtil.queryPurchaseInAppJson("", "", 0L, "")
+            IAPUtil.queryPurchaseInAppJson("", "", 0L, "").invoke()
             return
         }
         // In-app and subscription queries share one call; only the type string differs.
@@ -80,7 +80,7 @@ class IAPController{
     fun queryPurchasesSubsAsync() {
         LogUtils.d(tag + "queryPurchasesSubsAsync ===>")
         if (yfIAPController == null) {
-            IAPUtil.querySubsJson(false, false, false)
+            IAPUtil.querySubsJson(false, false, false).invoke()
             return
         }
         yfIAPController!!.queryPurchasesAsync("subs")

@@ -71,7 +71,7 @@ class IAPManager {
          * Must be assigned before first use. Reading it earlier throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var Instance : IAPManager
+        lateinit var instance : IAPManager
 
     }
 }

@@ -30,7 +30,7 @@ class IAPUtil {
          * when the returned function runs. queryType 1 sends at once, 2 waits until two returned
          * functions have run, and any other value sends nothing.
          */
-        fun queryDetailsCallBack(productId: String, price: Double, currencyPrice: String, currencyCode: String, productType: String, queryType: Int) : (() -> Unit) {
+        fun queryDetailsCallBack(productId: String, price: Double, currencyPrice: String, currencyCode: String, productType: String?, queryType: Int) : (() -> Unit) {
             if (detailsJO == null) {
                 detailsJO = JSONObject()
             }

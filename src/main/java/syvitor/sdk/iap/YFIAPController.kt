@@ -94,6 +94,7 @@ class YFIAPController : IAPControllerBase() {
                             isSubscribePlus = order.isValidSub
                         }
                         querySubsFun = IAPUtil.querySubsJson(isFreeSubscribe,isSubscribe,isSubscribePlus)
+                        querySubsFun!!.invoke()
                         subsQueryFlag = false
                         return
                     }
@@ -108,6 +109,7 @@ class YFIAPController : IAPControllerBase() {
                 LogUtils.d("${tag}YF === onVerifyError ===> responseCode:${responseCode},subsQueryFlag:${subsQueryFlag}")
                 if (subsQueryFlag) {
                     querySubsFun = IAPUtil.querySubsJson(isFreeSubscribe,isSubscribe,isSubscribePlus)
+                    querySubsFun!!.invoke()
                     subsQueryFlag = false
                     return
                 }

@@ -9,7 +9,14 @@ class LogUtils {
         /**
          * Global switch: every method here does nothing while this is false, and it starts false.
          */
+        @JvmField
         var isDebug = false
+
+        fun isDebug(): Boolean = isDebug
+
+        fun setDebug(debug: Boolean) {
+            isDebug = debug
+        }
 
         fun i(msg: String) {
             if (isDebug) Log.i(TAG, msg)

@@ -20,8 +20,8 @@ class MainActivity : BaseActivity() {
         // initialised twice when the activity is recreated.
         if (AnalyticsManager.instance == null){
             AnalyticsManager.instance = AnalyticsManager()
-            AnalyticsManager.instance!!.analyticsFirebase.initAnalytics(this)
-            AnalyticsManager.instance!!.analyticsYFData.initAnalytics(this)
+            AnalyticsManager.instance!!.analyticsFirebase.initAnalytics(applicationContext)
+            AnalyticsManager.instance!!.analyticsYFData.initAnalytics(applicationContext)
         }
         AdManager.instance = AdManager(this)
         IAPManager.instance = IAPManager()

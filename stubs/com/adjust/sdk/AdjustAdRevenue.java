@@ -1,0 +1,65 @@
+// Stand-in for the Adjust SDK's AdjustAdRevenue: an ad revenue report from a given source, with
+// amount, currency, network, ad unit and placement.
+package com.adjust.sdk;
+
+public class AdjustAdRevenue {
+    private final String source;
+    private Double revenue;
+    private String currency;
+    private String adRevenueNetwork;
+    private String adRevenueUnit;
+    private String adRevenuePlacement;
+
+    public AdjustAdRevenue(String source) {
+        this.source = source;
+    }
+
+    public void setRevenue(double revenue, String currency) {
+        this.revenue = revenue;
+        this.currency = currency;
+    }
+
+    public void setAdRevenueNetwork(String adRevenueNetwork) {
+        this.adRevenueNetwork = adRevenueNetwork;
+    }
+
+    public void setAdRevenueUnit(String adRevenueUnit) {
+        this.adRevenueUnit = adRevenueUnit;
+    }
+
+    public void setAdRevenuePlacement(String adRevenuePlacement) {
+        this.adRevenuePlacement = adRevenuePlacement;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    /** Null until setRevenue is called. */
+    public Double getRevenue() {
+        return revenue;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getAdRevenueNetwork() {
+        return adRevenueNetwork;
+    }
+
+    public String getAdRevenueUnit() {
+        return adRevenueUnit;
+    }
+
+    public String getAdRevenuePlacement() {
+        return adRevenuePlacement;
+    }
+
+    @Override
+    public String toString() {
+        return "AdjustAdRevenue{source=" + source + ", revenue=" + revenue + ", currency=" + currency
+                + ", network=" + adRevenueNetwork + ", unit=" + adRevenueUnit
+                + ", placement=" + adRevenuePlacement + "}";
+    }
+}

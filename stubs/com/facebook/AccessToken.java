@@ -1,0 +1,45 @@
+/* Stand-in for the Facebook SDK's AccessToken: a user id and token string with an expiry time, plus the current token. */
+package com.facebook;
+
+public final class AccessToken {
+    private static AccessToken currentAccessToken;
+
+    private final String token;
+    private final String userId;
+    private final long expiresAtMillis;
+
+    /** expiresAtMillis is wall-clock time (System.currentTimeMillis()); a past time gives an expired token. */
+    public AccessToken(String token, String userId, long expiresAtMillis) {
+        this.token = token;
+        this.userId = userId;
+        this.expiresAtMillis = expiresAtMillis;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public long getExpiresAtMillis() {
+        return expiresAtMillis;
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() >= expiresAtMillis;
+    }
+
+    public static void reset() {
+        currentAccessToken = null;
+    }
+}

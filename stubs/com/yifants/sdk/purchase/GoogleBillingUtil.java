@@ -8,7 +8,8 @@
  * Purchase rule: a product not added for that type -> onPurchaseFailed(ITEM_UNAVAILABLE); a known
  * product not marked paid -> onPurchaseCanceled() (the buyer left without paying); a known paid
  * product -> onPurchaseCompleted(OK, purchase) with a new order id, token and time, state
- * PURCHASED, auto-renewing for subscriptions. Such a purchase is owned until consumed.
+ * PURCHASED, auto-renewing for subscriptions. Such a purchase is owned until consumed; as in Play
+ * Billing, a subscription cannot be consumed and stays owned.
  */
 package com.yifants.sdk.purchase;
 
@@ -362,7 +363,10 @@ public class GoogleBillingUtil {
         });
     }
 
-    /** Consumes an owned purchase (onConsumeSuccess); any other token gets onConsumeFail(ITEM_NOT_OWNED). */
+    /**
+     * Consumes an owned in-app purchase (onConsumeSuccess); any other token, a subscription's included
+     * (Play Billing does not consume subscriptions; it stays owned), gets onConsumeFail(ITEM_NOT_OWNED).
+     */
     public void consumeAsync(String purchaseToken) {
         calls.add("consumeAsync:" + purchaseToken);
         Purchase found = null;
@@ -372,7 +376,7 @@ public class GoogleBillingUtil {
                 break;
             }
         }
-        boolean ok = found != null;
+        boolean ok = found != null && !BillingClient.ProductType.SUBS.equals(typeByToken.get(purchaseToken));
         if (ok) {
             owned.remove(found);
         }

@@ -93,6 +93,7 @@ class YFIAPController : IAPControllerBase() {
                         if (subscribePlusArr.contains(order.productId)) {
                             isSubscribePlus = order.isValidSub
                         }
+                        if (--count > 0) return
                         querySubsFun = IAPUtil.querySubsJson(isFreeSubscribe,isSubscribe,isSubscribePlus)
                         querySubsFun!!.invoke()
                         subsQueryFlag = false
@@ -108,6 +109,7 @@ class YFIAPController : IAPControllerBase() {
             override fun onVerifyError(responseCode: Int, order: GooglePurchase?) {
                 LogUtils.d("${tag}YF === onVerifyError ===> responseCode:${responseCode},subsQueryFlag:${subsQueryFlag}")
                 if (subsQueryFlag) {
+                    if (--count > 0) return
                     querySubsFun = IAPUtil.querySubsJson(isFreeSubscribe,isSubscribe,isSubscribePlus)
                     querySubsFun!!.invoke()
                     subsQueryFlag = false
@@ -164,7 +166,7 @@ class YFIAPController : IAPControllerBase() {
                 ) {
                     LogUtils.d("${tag}YF === onQueryFail ===> {responseCode:${responseCode},skuType:${skuType},list:${list?.size}}")
                     queryDetailsFun = IAPUtil.queryDetailsCallBack(
-                        detailsSku,
+                        "",
                         price,
                         priceCurrency,
                         currencyCode,
@@ -176,7 +178,7 @@ class YFIAPController : IAPControllerBase() {
                 override fun onQueryError() {
                     LogUtils.d("${tag}YF === onQueryError ===>")
                     queryDetailsFun = IAPUtil.queryDetailsCallBack(
-                        detailsSku,
+                        "",
                         price,
                         priceCurrency,
                         currencyCode,
@@ -332,7 +334,7 @@ class YFIAPController : IAPControllerBase() {
                 }
             }
         }else{
-            queryInAppFun = IAPUtil.queryPurchaseInAppJson(queryInAppProductId,queryInAppOrderId,queryInAppTime,queryInAppToken)
+            queryInAppFun = IAPUtil.queryPurchaseInAppJson("", "", 0L, "")
         }
         queryInAppFun.invoke()
     }
@@ -351,6 +353,7 @@ class YFIAPController : IAPControllerBase() {
                     querySubsPurchaseTime = it.purchaseTime
                     querySubsToken = it.purchaseToken
                     LogUtils.d("${tag}YF === querySubsPurchasesResult ===> productId:${productId}")
+                    count++
                     verifyPurchaseUtil.verifyPurchase(BillingClient.BillingResponseCode.OK, it)
                 }
             }

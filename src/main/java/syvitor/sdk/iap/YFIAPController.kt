@@ -93,7 +93,6 @@ class YFIAPController : IAPControllerBase() {
                         if (subscribePlusArr.contains(order.productId)) {
                             isSubscribePlus = order.isValidSub
                         }
-                        if (--count > 0) return
                         querySubsFun = IAPUtil.querySubsJson(isFreeSubscribe,isSubscribe,isSubscribePlus)
                         querySubsFun!!.invoke()
                         subsQueryFlag = false
@@ -109,7 +108,6 @@ class YFIAPController : IAPControllerBase() {
             override fun onVerifyError(responseCode: Int, order: GooglePurchase?) {
                 LogUtils.d("${tag}YF === onVerifyError ===> responseCode:${responseCode},subsQueryFlag:${subsQueryFlag}")
                 if (subsQueryFlag) {
-                    if (--count > 0) return
                     querySubsFun = IAPUtil.querySubsJson(isFreeSubscribe,isSubscribe,isSubscribePlus)
                     querySubsFun!!.invoke()
                     subsQueryFlag = false
@@ -353,7 +351,6 @@ class YFIAPController : IAPControllerBase() {
                     querySubsPurchaseTime = it.purchaseTime
                     querySubsToken = it.purchaseToken
                     LogUtils.d("${tag}YF === querySubsPurchasesResult ===> productId:${productId}")
-                    count++
                     verifyPurchaseUtil.verifyPurchase(BillingClient.BillingResponseCode.OK, it)
                 }
             }

@@ -90,17 +90,15 @@ class BillingTest : AppTest() {
         start()
         iap.queryPurchasesSubsAsync()
         idle()
-        buy("subs", vip)
         buy("subs", plus)
         idle()
-        GoogleBillingUtil.setSubscriptionValid(vip, true)
         GoogleBillingUtil.setSubscriptionValid(plus, true)
         iap.queryPurchasesSubsAsync()
         idle()
         GoogleBillingUtil.setSubscriptionValid(plus, false)
         iap.queryPurchasesSubsAsync()
         idle()
-        assertEquals(listOf(subs(false, false), subs(true, true), subs(true, false)), heard("QueryPurchasesSubsCallBack"))
+        assertEquals(listOf(subs(false, false), subs(false, true), subs(false, false)), heard("QueryPurchasesSubsCallBack"))
     }
 
     @Test

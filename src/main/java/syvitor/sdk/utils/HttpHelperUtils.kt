@@ -158,16 +158,17 @@ class HttpHelperUtils {
                         }
                     } catch (e: Exception) {
                         fail(e.toString())
+                    } finally {
+                        // Cleanup waits for the read: run right after launch, it raced the IO thread.
+                        inputStream?.close()
+                        isr?.close()
+                        buffer?.close()
+                        dos?.close()
+                        httpUrlConnection.disconnect()
                     }
                 }
             } catch (e: Exception) {
                 fail(e.toString())
-            } finally {
-                inputStream?.close()
-                isr?.close()
-                buffer?.close()
-                dos?.close()
-                httpUrlConnection.disconnect()
             }
         }
     }

@@ -8,7 +8,7 @@ public final class AccessToken {
     private final String userId;
     private final long expiresAtMillis;
 
-    /** expiresAtMillis is wall-clock time (System.currentTimeMillis()); a past time gives an expired token. */
+    /** expiresAtMillis is System.currentTimeMillis() time. */
     public AccessToken(String token, String userId, long expiresAtMillis) {
         this.token = token;
         this.userId = userId;
@@ -29,10 +29,6 @@ public final class AccessToken {
 
     public String getUserId() {
         return userId;
-    }
-
-    public long getExpiresAtMillis() {
-        return expiresAtMillis;
     }
 
     public boolean isExpired() {

@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CallbackManager {
-    /** A handler for the results of one request code. */
     public interface ResultHandler {
         void onActivityResult(int resultCode, Intent data);
     }
@@ -29,13 +28,8 @@ public class CallbackManager {
         }
     }
 
-    /** Registers (or replaces) the handler for a request code. */
     public void registerHandler(int requestCode, ResultHandler handler) {
         handlers.put(requestCode, handler);
-    }
-
-    public boolean isRegistered(int requestCode) {
-        return handlers.containsKey(requestCode);
     }
 
     /** Returns true if the result was for a registered request code and was handled. */

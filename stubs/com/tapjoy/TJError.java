@@ -4,8 +4,8 @@
 package com.tapjoy;
 
 public class TJError {
-    public final int code;
-    public final String message;
+    private final int code;
+    private final String message;
 
     public TJError(int code, String message) {
         this.code = code;

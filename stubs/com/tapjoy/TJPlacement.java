@@ -20,10 +20,6 @@ public class TJPlacement {
         this.listener = listener;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean isContentReady() {
         return contentReady;
     }
@@ -51,7 +47,6 @@ public class TJPlacement {
         });
     }
 
-    /** Shows the content if it is ready; otherwise nothing happens. */
     public void showContent() {
         if (!contentReady) {
             return;

@@ -6,9 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Adjust {
-    /** Every AdjustEvent passed to trackEvent, in call order. */
     public static final List<AdjustEvent> trackedEvents = new CopyOnWriteArrayList<>();
-    /** Every AdjustAdRevenue passed to trackAdRevenue, in call order. */
     public static final List<AdjustAdRevenue> trackedAdRevenues = new CopyOnWriteArrayList<>();
 
     private static volatile AdjustAttribution attribution;
@@ -24,12 +22,11 @@ public final class Adjust {
         trackedAdRevenues.add(adRevenue);
     }
 
-    /** The attribution set by a test, or null when none has been set. */
     public static AdjustAttribution getAttribution() {
         return attribution;
     }
 
-    /** Test hook: the attribution getAttribution() returns from now on (null for none). */
+    /** Test hook. */
     public static void setAttribution(AdjustAttribution value) {
         attribution = value;
     }

@@ -31,31 +31,6 @@ public class AdjustAdRevenue {
         this.adRevenuePlacement = adRevenuePlacement;
     }
 
-    public String getSource() {
-        return source;
-    }
-
-    /** Null until setRevenue is called. */
-    public Double getRevenue() {
-        return revenue;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public String getAdRevenueNetwork() {
-        return adRevenueNetwork;
-    }
-
-    public String getAdRevenueUnit() {
-        return adRevenueUnit;
-    }
-
-    public String getAdRevenuePlacement() {
-        return adRevenuePlacement;
-    }
-
     @Override
     public String toString() {
         return "AdjustAdRevenue{source=" + source + ", revenue=" + revenue + ", currency=" + currency

@@ -19,16 +19,6 @@ public class AdjustEvent {
         return eventToken;
     }
 
-    /** Null until setRevenue is called. */
-    public Double getRevenue() {
-        return revenue;
-    }
-
-    /** Null until setRevenue is called. */
-    public String getCurrency() {
-        return currency;
-    }
-
     @Override
     public String toString() {
         return "AdjustEvent{token=" + eventToken + ", revenue=" + revenue + ", currency=" + currency + "}";

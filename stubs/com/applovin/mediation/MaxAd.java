@@ -38,10 +38,4 @@ public class MaxAd {
     public String getNetworkPlacement() {
         return networkPlacement;
     }
-
-    @Override
-    public String toString() {
-        return "MaxAd{format=" + format.getLabel() + ", adUnitId=" + adUnitId + ", network=" + networkName
-                + ", revenue=" + revenue + ", placement=" + networkPlacement + "}";
-    }
 }

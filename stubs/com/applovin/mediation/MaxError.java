@@ -4,9 +4,7 @@
 package com.applovin.mediation;
 
 public class MaxError {
-    /** The network had no ad to give. */
     public static final int NO_FILL = 204;
-    /** showAd() was called for an ad that was not ready. */
     public static final int FULLSCREEN_AD_NOT_READY = -24;
 
     private final int code;
@@ -15,14 +13,6 @@ public class MaxError {
     public MaxError(int code, String message) {
         this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     @Override

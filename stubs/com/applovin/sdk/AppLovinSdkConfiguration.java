@@ -1,17 +1,10 @@
 /*
  * Stand-in for the AppLovin SDK's AppLovinSdkConfiguration: what initialize() hands its listener
- * once the SDK is ready. Here it only carries the initialization configuration it answers.
+ * once the SDK is ready (the app reads nothing from it).
  */
 package com.applovin.sdk;
 
 public class AppLovinSdkConfiguration {
-    private final AppLovinSdkInitializationConfiguration initializationConfiguration;
-
-    AppLovinSdkConfiguration(AppLovinSdkInitializationConfiguration initializationConfiguration) {
-        this.initializationConfiguration = initializationConfiguration;
-    }
-
-    public AppLovinSdkInitializationConfiguration getInitializationConfiguration() {
-        return initializationConfiguration;
+    AppLovinSdkConfiguration() {
     }
 }

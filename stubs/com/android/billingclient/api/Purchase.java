@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Play Billing's Purchase (com.android.billingclient.api): a plain value with
- * the getters the app reads. The yifants stand-in creates one for each paid purchase; a test may
- * create its own (e.g. one this store never issued) with the public constructor.
+ * the getters the app reads. The yifants stand-in creates one for each paid purchase.
  */
 package com.android.billingclient.api;
 
@@ -13,7 +12,6 @@ public class Purchase {
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {
         }

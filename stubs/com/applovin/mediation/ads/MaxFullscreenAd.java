@@ -1,11 +1,12 @@
 /*
  * Stand-in only (no such public class in the AppLovin MAX SDK): the load/show behaviour that
  * MaxInterstitialAd and MaxRewardedAd share, and the one place tests steer both ad kinds and read
- * what was asked of them. Every answer arrives through the main Looper.
+ * their loads. Every answer arrives through the main Looper.
  *
  * loadAd(): onAdLoaded (isReady() becomes true), or onAdLoadFailed while noFill is set.
  * showAd(): for a ready ad, onAdDisplayed, onAdRevenuePaid, (rewarded: onUserRewarded), onAdHidden;
  * the ad stops being ready as soon as it is shown. For an ad that isn't ready, onAdDisplayFailed.
+ * Every ad is filled by "AppLovin", placement "placement", for 0.01 USD.
  */
 package com.applovin.mediation.ads;
 
@@ -23,22 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class MaxFullscreenAd {
-    private static final String DEFAULT_NETWORK_NAME = "AppLovin";
-    private static final double DEFAULT_REVENUE = 0.01;
-    private static final String DEFAULT_NETWORK_PLACEMENT = "placement";
-
     /** While true, every load fails with MaxError.NO_FILL. */
     public static boolean noFill;
-    /** Network name of the ads loaded from now on. */
-    public static String networkName = DEFAULT_NETWORK_NAME;
-    /** Revenue (USD) of the ads loaded from now on. */
-    public static double revenue = DEFAULT_REVENUE;
-    /** Network placement of the ads loaded from now on. */
-    public static String networkPlacement = DEFAULT_NETWORK_PLACEMENT;
     /** Unit id of every loadAd() call, in order. */
     public static final List<String> loads = new ArrayList<>();
-    /** Unit id of every showAd() call (ready or not), in order. */
-    public static final List<String> shows = new ArrayList<>();
 
     /** MaxRewardedAd.getInstance() keeps one ad per unit id here. */
     static final Map<String, MaxRewardedAd> rewardedInstances = new HashMap<>();
@@ -56,7 +45,6 @@ public abstract class MaxFullscreenAd {
         this.format = format;
     }
 
-    /** How many times loadAd() was called for this unit id. */
     public static int loadCount(String adUnitId) {
         int count = 0;
         for (String id : loads) {
@@ -67,14 +55,9 @@ public abstract class MaxFullscreenAd {
         return count;
     }
 
-    /** Back to defaults: fill on, "AppLovin" / 0.01 / "placement", no loads or shows, no rewarded instances. */
     public static void reset() {
         noFill = false;
-        networkName = DEFAULT_NETWORK_NAME;
-        revenue = DEFAULT_REVENUE;
-        networkPlacement = DEFAULT_NETWORK_PLACEMENT;
         loads.clear();
-        shows.clear();
         rewardedInstances.clear();
     }
 
@@ -86,10 +69,6 @@ public abstract class MaxFullscreenAd {
         this.revenueListener = revenueListener;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public boolean isReady() {
         return ready;
     }
@@ -97,7 +76,7 @@ public abstract class MaxFullscreenAd {
     public void loadAd() {
         loads.add(adUnitId);
         boolean fails = noFill;
-        MaxAd ad = currentAd();
+        MaxAd ad = newAd();
         handler.post(() -> {
             if (fails) {
                 ready = false;
@@ -116,9 +95,8 @@ public abstract class MaxFullscreenAd {
     }
 
     public void showAd(Activity activity) {
-        shows.add(adUnitId);
         if (!ready) {
-            MaxAd ad = loadedAd != null ? loadedAd : currentAd();
+            MaxAd ad = loadedAd != null ? loadedAd : newAd();
             handler.post(() -> {
                 if (listener != null) {
                     listener.onAdDisplayFailed(ad, new MaxError(MaxError.FULLSCREEN_AD_NOT_READY, "Ad not ready"));
@@ -154,7 +132,7 @@ public abstract class MaxFullscreenAd {
         return listener;
     }
 
-    private MaxAd currentAd() {
-        return new MaxAd(adUnitId, format, networkName, revenue, networkPlacement);
+    private MaxAd newAd() {
+        return new MaxAd(adUnitId, format, "AppLovin", 0.01, "placement");
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AppLovin MAX SDK's MaxRewardedAd: one rewarded ad per unit id (getInstance),
  * which, once shown, tells its listener the user earned a reward before the ad is hidden.
- * The instances live in MaxFullscreenAd; reset() here or there forgets them.
+ * The instances live in MaxFullscreenAd; its reset() forgets them.
  */
 package com.applovin.mediation.ads;
 
@@ -18,11 +18,6 @@ public class MaxRewardedAd extends MaxFullscreenAd {
 
     public static MaxRewardedAd getInstance(String adUnitId) {
         return rewardedInstances.computeIfAbsent(adUnitId, MaxRewardedAd::new);
-    }
-
-    /** Same as MaxFullscreenAd.reset(): forgets the instances and all shared state. */
-    public static void reset() {
-        MaxFullscreenAd.reset();
     }
 
     public void setListener(MaxRewardedAdListener listener) {

@@ -12,32 +12,21 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class YFDataAgent {
-    /** One trackEvents call: the event id and its data string as given. */
     public record TrackedEvent(String eventId, String data) {
     }
 
-    /** Every trackEvents call, in call order. */
     public static final List<TrackedEvent> trackedEvents = new CopyOnWriteArrayList<>();
-    /** Data strings passed to trackUserSet, in call order. */
     public static final List<String> userSets = new CopyOnWriteArrayList<>();
-    /** Data strings passed to trackUserSetOnce, in call order. */
     public static final List<String> userSetOnces = new CopyOnWriteArrayList<>();
-    /** Data strings passed to trackUserAdd, in call order. */
     public static final List<String> userAdds = new CopyOnWriteArrayList<>();
-    /** True once init has been called. */
-    public static volatile boolean initCalled;
-    /** The last value passed to setLogSwitch, or null if it was never called. */
-    public static volatile Boolean logSwitch;
 
     private YFDataAgent() {
     }
 
     public static void setLogSwitch(boolean on) {
-        logSwitch = on;
     }
 
     public static void init(Context context, AcquInitCallBack callback) {
-        initCalled = true;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(callback::onInitSuccess);
         }
@@ -64,7 +53,5 @@ public final class YFDataAgent {
         userSets.clear();
         userSetOnces.clear();
         userAdds.clear();
-        initCalled = false;
-        logSwitch = null;
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for Firebase Analytics' FirebaseAnalytics: one instance per application context;
-// logged events and user properties are kept in static records for tests to read.
+// Stand-in for Firebase Analytics' FirebaseAnalytics: logged events and user properties are kept
+// in static records for tests to read.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,21 +16,17 @@ public final class FirebaseAnalytics {
     public record LoggedEvent(String name, Bundle params) {
     }
 
-    /** Every logEvent call on any instance, in call order. */
     public static final List<LoggedEvent> loggedEvents = new CopyOnWriteArrayList<>();
-    /** User properties by name, holding the last value set on any instance. */
+    /** User properties by name, holding the last value set. */
     public static final Map<String, String> userProperties = Collections.synchronizedMap(new LinkedHashMap<>());
 
-    private static final Map<Context, FirebaseAnalytics> instances = new HashMap<>();
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
     private FirebaseAnalytics() {
     }
 
     public static FirebaseAnalytics getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        synchronized (instances) {
-            return instances.computeIfAbsent(app, c -> new FirebaseAnalytics());
-        }
+        return INSTANCE;
     }
 
     public void logEvent(String name, Bundle params) {
@@ -45,8 +40,5 @@ public final class FirebaseAnalytics {
     public static void reset() {
         loggedEvents.clear();
         userProperties.clear();
-        synchronized (instances) {
-            instances.clear();
-        }
     }
 }

@@ -70,7 +70,7 @@ public class GoogleBillingUtil {
         void onRepeatConsume(String purchaseToken);
     }
 
-    /** Kept for the app's setter; this stand-in never calls it. */
+    /** Never called here. */
     public interface OnQueryHistoryQurchaseListener {
         void onQueryHistory(String skuType, int responseCode, List<Purchase> list);
     }
@@ -79,23 +79,10 @@ public class GoogleBillingUtil {
         void onQueryPurchases(String skuType, List<Purchase> purchaseList);
     }
 
-    // ---- what the app asked (tests read these) ----
-
-    /** Every call the app made, in order, as "method" or "method:arg1,arg2". */
-    public static final List<String> calls = new ArrayList<>();
-    /** updateStatus(orderId, state) records, last state per order id. */
-    public static final Map<String, Integer> statusUpdates = new LinkedHashMap<>();
     /** Purchases currently owned (issued and not yet consumed), in the order issued. */
     public static final List<Purchase> owned = new ArrayList<>();
-    /** Every purchase this store issued since the last reset (consumed ones included). */
+    /** Every purchase this store issued (consumed ones included). */
     public static final List<Purchase> issued = new ArrayList<>();
-    /** Last values the app set through the builder. */
-    public static String[] inAppSkus;
-    public static String[] subsSkus;
-    public static boolean debugAble;
-    public static boolean autoConsumeAsync;
-
-    // ---- what tests told the store ----
 
     private static final Map<String, Map<String, GoogleDetails>> products = new HashMap<>();
     private static final Set<String> paid = new HashSet<>();
@@ -106,16 +93,13 @@ public class GoogleBillingUtil {
 
     private OnStartSetupFinishedListener setupListener;
     private OnQueryFinishedListener queryListener;
-    private OnQueryUnConsumeOrderListener unConsumeListener;
     private OnPurchaseFinishedListener purchaseListener;
     private OnConsumeFinishedListener consumeListener;
-    private OnQueryHistoryQurchaseListener historyListener;
     private OnQueryPurchasesAsyncListener queryPurchasesListener;
 
     private GoogleBillingUtil() {
     }
 
-    /** The shared instance; listeners set last on it are the ones answered. */
     public static synchronized GoogleBillingUtil getInstance() {
         if (instance == null) {
             instance = new GoogleBillingUtil();
@@ -149,16 +133,9 @@ public class GoogleBillingUtil {
         }
     }
 
-    /** Forgets products, payments, purchases, records and listeners. */
     public static synchronized void reset() {
-        calls.clear();
-        statusUpdates.clear();
         owned.clear();
         issued.clear();
-        inAppSkus = null;
-        subsSkus = null;
-        debugAble = false;
-        autoConsumeAsync = false;
         products.clear();
         paid.clear();
         validSubs.clear();
@@ -199,26 +176,18 @@ public class GoogleBillingUtil {
     // ---- builder ----
 
     public GoogleBillingUtil setDebugAble(boolean debugAble) {
-        calls.add("setDebugAble:" + debugAble);
-        GoogleBillingUtil.debugAble = debugAble;
         return this;
     }
 
     public GoogleBillingUtil setInAppSKUS(String[] skus) {
-        calls.add("setInAppSKUS");
-        inAppSkus = skus == null ? null : skus.clone();
         return this;
     }
 
     public GoogleBillingUtil setSubsSKUS(String[] skus) {
-        calls.add("setSubsSKUS");
-        subsSkus = skus == null ? null : skus.clone();
         return this;
     }
 
     public GoogleBillingUtil setAutoConsumeAsync(boolean autoConsumeAsync) {
-        calls.add("setAutoConsumeAsync:" + autoConsumeAsync);
-        GoogleBillingUtil.autoConsumeAsync = autoConsumeAsync;
         return this;
     }
 
@@ -233,7 +202,6 @@ public class GoogleBillingUtil {
     }
 
     public GoogleBillingUtil setOnQueryUnConsumeOrderListener(OnQueryUnConsumeOrderListener l) {
-        unConsumeListener = l;
         return this;
     }
 
@@ -248,7 +216,6 @@ public class GoogleBillingUtil {
     }
 
     public GoogleBillingUtil setOnQueryHistoryQurchaseListener(OnQueryHistoryQurchaseListener l) {
-        historyListener = l;
         return this;
     }
 
@@ -257,9 +224,8 @@ public class GoogleBillingUtil {
         return this;
     }
 
-    /** Connects to the stand-in store: setup always succeeds (onSetupSuccess, via the main Looper). */
+    /** Setup always succeeds. */
     public GoogleBillingUtil build(Activity activity) {
-        calls.add("build");
         post(() -> {
             if (setupListener != null) {
                 setupListener.onSetupSuccess();
@@ -279,7 +245,6 @@ public class GoogleBillingUtil {
     }
 
     private void queryInventory(String type) {
-        calls.add("queryInventory:" + type);
         Map<String, GoogleDetails> ofType = products.get(type);
         List<GoogleDetails> list = ofType == null ? new ArrayList<>() : new ArrayList<>(ofType.values());
         post(() -> {
@@ -303,7 +268,6 @@ public class GoogleBillingUtil {
     }
 
     private void purchase(String type, String productId) {
-        calls.add("purchase:" + type + "," + productId);
         if (!isKnown(type, productId)) {
             post(() -> {
                 if (purchaseListener != null) {
@@ -334,10 +298,7 @@ public class GoogleBillingUtil {
         });
     }
 
-    /** Only recorded (in statusUpdates and calls). */
     public void updateStatus(String orderId, int state) {
-        calls.add("updateStatus:" + orderId + "," + state);
-        statusUpdates.put(orderId, state);
     }
 
     public void queryPurchasesInApp() {
@@ -349,7 +310,6 @@ public class GoogleBillingUtil {
     }
 
     private void queryPurchases(String type) {
-        calls.add("queryPurchases:" + type);
         List<Purchase> list = new ArrayList<>();
         for (Purchase p : owned) {
             if (type.equals(typeByToken.get(p.getPurchaseToken()))) {
@@ -363,12 +323,8 @@ public class GoogleBillingUtil {
         });
     }
 
-    /**
-     * Consumes an owned in-app purchase (onConsumeSuccess); any other token, a subscription's included
-     * (Play Billing does not consume subscriptions; it stays owned), gets onConsumeFail(ITEM_NOT_OWNED).
-     */
+    /** Consumes an owned in-app purchase; any other token, a subscription's included, gets ITEM_NOT_OWNED. */
     public void consumeAsync(String purchaseToken) {
-        calls.add("consumeAsync:" + purchaseToken);
         Purchase found = null;
         for (Purchase p : owned) {
             if (p.getPurchaseToken().equals(purchaseToken)) {

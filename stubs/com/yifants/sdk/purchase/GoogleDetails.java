@@ -32,10 +32,4 @@ public class GoogleDetails {
     public String getPriceCurrencyCode() {
         return priceCurrencyCode;
     }
-
-    @Override
-    public String toString() {
-        return "GoogleDetails{productId=" + productId + ", formattedPrice=" + formattedPrice
-                + ", priceAmountMicros=" + priceAmountMicros + ", priceCurrencyCode=" + priceCurrencyCode + "}";
-    }
 }

@@ -57,11 +57,4 @@ public class GooglePurchase {
     public int getSubPaymentState() {
         return subPaymentState;
     }
-
-    @Override
-    public String toString() {
-        return "GooglePurchase{purchaseType=" + purchaseType + ", purchaseState=" + purchaseState + ", orderId=" + orderId
-                + ", productId=" + productId + ", validSub=" + validSub + ", autoRenewing=" + autoRenewing
-                + ", expiryTimeMillis=" + expiryTimeMillis + ", subPaymentState=" + subPaymentState + "}";
-    }
 }

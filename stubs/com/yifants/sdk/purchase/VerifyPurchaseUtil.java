@@ -11,9 +11,6 @@ import android.app.Activity;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class VerifyPurchaseUtil {
 
     public interface OnVerifyPurchaseListener {
@@ -21,9 +18,6 @@ public class VerifyPurchaseUtil {
 
         void onVerifyError(int responseCode, GooglePurchase order);
     }
-
-    /** Every verifyPurchase call, in order, as "responseCode,orderId". */
-    public static final List<String> calls = new ArrayList<>();
 
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
     private static VerifyPurchaseUtil instance;
@@ -40,9 +34,7 @@ public class VerifyPurchaseUtil {
         return instance;
     }
 
-    /** Forgets the recorded calls and the listener. */
     public static synchronized void reset() {
-        calls.clear();
         instance = null;
     }
 
@@ -55,16 +47,9 @@ public class VerifyPurchaseUtil {
         return this;
     }
 
-    /**
-     * A purchase the billing stand-in issued answers onVerifyFinish with: purchaseType 0 in-app / 1
-     * subscription; for a subscription isValidSub as set by GoogleBillingUtil.setSubscriptionValid,
-     * expiryTimeMillis now + 1 day when valid else its purchase time, subPaymentState 1 when valid
-     * else 0; for in-app false, 0, 0. Any other purchase answers onVerifyError(responseCode, order)
-     * with the order built from it (purchaseType 1 if its product is a known subscription, else 0).
-     */
+    /** A subscription is valid (for one more day) while GoogleBillingUtil.setSubscriptionValid says so. */
     public void verifyPurchase(int responseCode, Purchase purchase) {
         String orderId = purchase == null ? null : purchase.getOrderId();
-        calls.add(responseCode + "," + orderId);
         String productId = purchase == null || purchase.getProducts().isEmpty() ? null : purchase.getProducts().get(0);
         int state = purchase == null ? Purchase.PurchaseState.UNSPECIFIED_STATE : purchase.getPurchaseState();
         boolean autoRenewing = purchase != null && purchase.isAutoRenewing();

@@ -11,24 +11,19 @@ public class GamesSignInClient {
     GamesSignInClient() {
     }
 
-    /** Succeeds with an authenticated result if a player is signed in; fails with ApiException otherwise. */
     public Task<AuthenticationResult> isAuthenticated() {
-        PlayGames.calls.add("isAuthenticated");
         return authenticationTask();
     }
 
-    /** The interactive sign-in: succeeds if a player is signed in; fails with ApiException otherwise. */
+    /** The interactive sign-in: the same answer as isAuthenticated(). */
     public Task<AuthenticationResult> signIn() {
-        PlayGames.calls.add("signIn");
         return authenticationTask();
     }
 
-    /** Gives a fresh server auth code for the signed-in player and this client id. */
     public Task<String> requestServerSideAccess(String serverClientId, boolean forceRefreshToken) {
-        PlayGames.calls.add("requestServerSideAccess:" + serverClientId + ":" + forceRefreshToken);
         Task<String> task = new Task<>();
-        String playerId = PlayGames.getSignedInPlayerId();
-        Integer failure = PlayGames.serverSideAccessFailure();
+        String playerId = PlayGames.signedInPlayerId;
+        Integer failure = PlayGames.serverSideAccessFailure;
         if (playerId == null) {
             task.setException(PlayGames.signInRequired());
         } else if (failure != null) {
@@ -43,8 +38,8 @@ public class GamesSignInClient {
 
     private Task<AuthenticationResult> authenticationTask() {
         Task<AuthenticationResult> task = new Task<>();
-        if (PlayGames.getSignedInPlayerId() != null) {
-            task.setResult(new AuthenticationResult(true));
+        if (PlayGames.signedInPlayerId != null) {
+            task.setResult(new AuthenticationResult());
         } else {
             task.setException(PlayGames.signInRequired());
         }

@@ -10,35 +10,30 @@ import com.google.android.gms.common.api.ApiException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 public final class PlayGames {
-    /** Status code of the ApiException given when nobody is signed in (CommonStatusCodes.SIGN_IN_REQUIRED). */
-    public static final int SIGN_IN_REQUIRED = 4;
-
-    /** Every client call, in order: "isAuthenticated", "signIn", "getCurrentPlayer", "requestServerSideAccess:<clientId>:<forceRefresh>". */
-    public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** Every server auth code handed out, in order. */
     public static final List<String> issuedAuthCodes = Collections.synchronizedList(new ArrayList<>());
 
-    private static String signedInPlayerId;
-    private static Integer serverSideAccessFailure;
+    static String signedInPlayerId;
+    static Integer serverSideAccessFailure;
 
     private PlayGames() {
     }
 
     public static GamesSignInClient getGamesSignInClient(Activity activity) {
-        requireActivity(activity);
+        Objects.requireNonNull(activity, "activity");
         return new GamesSignInClient();
     }
 
     public static PlayersClient getPlayersClient(Activity activity) {
-        requireActivity(activity);
+        Objects.requireNonNull(activity, "activity");
         return new PlayersClient();
     }
 
     // ---- test controls ----
 
-    /** Signs a player in (a test's stand-in for the user having a Play Games account). */
     public static void signIn(String playerId) {
         signedInPlayerId = playerId;
     }
@@ -47,18 +42,12 @@ public final class PlayGames {
         signedInPlayerId = null;
     }
 
-    /** The signed-in player's id, or null. */
-    public static String getSignedInPlayerId() {
-        return signedInPlayerId;
-    }
-
     /** Makes requestServerSideAccess fail with an ApiException of this status code; null lets it succeed again. */
     public static void failServerSideAccess(Integer statusCode) {
         serverSideAccessFailure = statusCode;
     }
 
     public static void reset() {
-        calls.clear();
         issuedAuthCodes.clear();
         signedInPlayerId = null;
         serverSideAccessFailure = null;
@@ -66,12 +55,9 @@ public final class PlayGames {
 
     // ---- used by the clients ----
 
+    /** CommonStatusCodes.SIGN_IN_REQUIRED. */
     static ApiException signInRequired() {
-        return new ApiException(SIGN_IN_REQUIRED, SIGN_IN_REQUIRED + ": SIGN_IN_REQUIRED");
-    }
-
-    static Integer serverSideAccessFailure() {
-        return serverSideAccessFailure;
+        return new ApiException(4, "4: SIGN_IN_REQUIRED");
     }
 
     static String issueAuthCode(String playerId, String clientId) {
@@ -79,11 +65,5 @@ public final class PlayGames {
                 + "-" + (issuedAuthCodes.size() + 1);
         issuedAuthCodes.add(code);
         return code;
-    }
-
-    private static void requireActivity(Activity activity) {
-        if (activity == null) {
-            throw new NullPointerException("activity");
-        }
     }
 }

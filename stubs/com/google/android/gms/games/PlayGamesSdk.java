@@ -1,23 +1,18 @@
-/* Stand-in for the Play Games Services v2 PlayGamesSdk: initialize(context) only records that it ran. */
+/* Stand-in for the Play Games Services v2 PlayGamesSdk: initialize(context) does nothing here. */
 package com.google.android.gms.games;
 
 import android.content.Context;
+import java.util.Objects;
 
 public final class PlayGamesSdk {
-    /** How many times initialize(context) was called. */
-    public static int initializeCount;
-
     private PlayGamesSdk() {
     }
 
     public static void initialize(Context context) {
-        if (context == null) {
-            throw new NullPointerException("context");
-        }
-        initializeCount++;
+        Objects.requireNonNull(context, "context");
     }
 
+    /** Nothing to forget; kept for the tests' reset list. */
     public static void reset() {
-        initializeCount = 0;
     }
 }

@@ -7,11 +7,9 @@ public class PlayersClient {
     PlayersClient() {
     }
 
-    /** Succeeds with the signed-in player; fails with ApiException when nobody is signed in. */
     public Task<Player> getCurrentPlayer() {
-        PlayGames.calls.add("getCurrentPlayer");
         Task<Player> task = new Task<>();
-        String playerId = PlayGames.getSignedInPlayerId();
+        String playerId = PlayGames.signedInPlayerId;
         if (playerId != null) {
             task.setResult(new Player(playerId));
         } else {

@@ -16,13 +16,13 @@ public class Task<TResult> {
     private TResult result;
     private Exception exception;
 
-    /** Completes the task with a result (used by the other stand-ins). */
+    /** Used by the other stand-ins. */
     public void setResult(TResult result) {
         this.result = result;
         finish();
     }
 
-    /** Completes the task with a failure (used by the other stand-ins). */
+    /** Used by the other stand-ins. */
     public void setException(Exception exception) {
         this.exception = exception;
         finish();
@@ -47,10 +47,6 @@ public class Task<TResult> {
             listeners.add(listener);
         }
         return this;
-    }
-
-    public boolean isComplete() {
-        return complete;
     }
 
     public boolean isSuccessful() {

@@ -5,15 +5,6 @@
 package com.google.android.play.core.review;
 
 public final class ReviewInfo {
-    /** Which requestReviewFlow() call (1-based, since the last reset) made this handle. */
-    final int requestNumber;
-
-    ReviewInfo(int requestNumber) {
-        this.requestNumber = requestNumber;
-    }
-
-    @Override
-    public String toString() {
-        return "ReviewInfo{request=" + requestNumber + "}";
+    ReviewInfo() {
     }
 }

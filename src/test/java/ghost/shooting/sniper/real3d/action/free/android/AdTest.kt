@@ -92,6 +92,12 @@ class AdTest : AppTest() {
         idle()
         assertEquals(2, UserMessagingPlatform.consentInfoUpdates)
         assertEquals(1, UserMessagingPlatform.consentFormShows)
+        // A failed update shows no form, even where consent was never given.
+        UserMessagingPlatform.reset()
+        UserMessagingPlatform.failConsentInfoUpdate = true
+        UMPManager.requestUMP(activity)
+        idle()
+        assertEquals(0, UserMessagingPlatform.consentFormShows)
         CommonManager.instance!!.revocationUMP()
         idle()
         assertEquals(1, UserMessagingPlatform.privacyOptionsFormShows)

@@ -19,6 +19,7 @@ import com.unity3d.player.UnityPlayer
 import com.yifants.sdk.purchase.GoogleBillingUtil
 import com.yifants.sdk.purchase.VerifyPurchaseUtil
 import java.time.Duration
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +51,12 @@ abstract class AppTest {
 
     fun idle(millis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    /** Runs the main Looper until the app has the loopback server's answer (at most 5 s). */
+    fun awaitThat(done: () -> Boolean) {
+        repeat(500) { idle(); if (done()) return; Thread.sleep(10) }
+        fail("no answer")
     }
 
     /** The texts Unity heard for that UACommunication method, in order. */

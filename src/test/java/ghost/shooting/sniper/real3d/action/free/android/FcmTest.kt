@@ -11,12 +11,6 @@ import syvitor.sdk.common.CommonManager
 import syvitor.sdk.common.FCMManager
 import syvitor.sdk.utils.LogUtils
 
-/** Runs the main Looper until the app has the loopback server's answer (at most 5 s). */
-fun AppTest.awaitThat(done: () -> Boolean) {
-    repeat(500) { idle(); if (done()) return; Thread.sleep(10) }
-    fail("no answer")
-}
-
 class FcmTest : AppTest() {
     private val server = GameServer("US", "CA")
     private val fcm get() = FCMManager.instance!!

@@ -36,10 +36,10 @@ class AccountGoogleController : AccountBase() {
     override fun silentSignIn() {
         //登录
         LogUtils.d("${tag}Google === silentSignIn ===>")
-        // A successful check goes on to request server access; otherwise the interactive sign-in
-        // in login() is started.
+        // A check that finds a signed-in player goes on to request server access; otherwise the
+        // interactive sign-in in login() is started.
         mGamesSignInClient.isAuthenticated().addOnCompleteListener { isAuthenticatedTask ->
-            if (isAuthenticatedTask.isSuccessful) {
+            if (isAuthenticatedTask.isSuccessful && isAuthenticatedTask.result.isAuthenticated) {
                 LogUtils.d("${tag}Google === silentSignIn ===> Request Play Games Services")
                 requestServerSideAccess()
             } else {
@@ -88,13 +88,13 @@ class AccountGoogleController : AccountBase() {
     override fun login() {
         LogUtils.d("${tag}Google === login ===>")
         mGamesSignInClient.signIn().addOnCompleteListener { authenticationResult ->
-            if (authenticationResult.isSuccessful) {
+            if (authenticationResult.isSuccessful && authenticationResult.result.isAuthenticated) {
                 LogUtils.d("${tag}Google === login ===> Continue Play Games Services")
                 requestServerSideAccess()
             } else {
                 this.isLogin = false
                 LogUtils.d("${tag}Google === login ===> Disable Play Games Services")
-                // A failed interactive sign-in is always reported with code -1.
+                // A failed or declined interactive sign-in is always reported with code -1.
                 AccountUtil.loginFailCallBackResult(-1, "Disable Play Games Services", google)
             }
         }

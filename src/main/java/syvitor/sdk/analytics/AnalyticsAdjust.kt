@@ -105,8 +105,7 @@ class AnalyticsAdjust : AnalyticsBase() {
             if(spCampaign == ""){
             }
 
-            // Created once and kept on MyApplication. The closure holds this call's mCampaign, so
-            // later calls never change what it sends to Unity.
+            // Created once and kept on MyApplication; it sends Unity the latest saved campaign.
             if(myApplication.mHandler == null){
                 myApplication.mHandler = object: Handler(Looper.getMainLooper()){
                     override fun handleMessage(msg: Message) {
@@ -115,7 +114,7 @@ class AnalyticsAdjust : AnalyticsBase() {
                         var isIni = msg.obj as Boolean
                         LogUtils.d("$tag" + "Adjust === onAttributionEvent ===> isInit:" + isIni)
                         if (isIni) {
-                            UnityPlayer.UnitySendMessage("UACommunication", "CampaignTag", mCampaign)
+                            UnityPlayer.UnitySendMessage("UACommunication", "CampaignTag", onAdjustTag())
                         }
                     }
                 }

@@ -35,12 +35,11 @@ class AnalyticsFirebase : AnalyticsBase() {
         // JSONException to the caller.
         val jSONObject = JSONObject(eventData)
         val string = jSONObject.getString("value")
-        // Only checks that "currency" exists; the logged currency is fixed below.
-        jSONObject.getString("currency")
+        val currency = jSONObject.getString("currency")
         val parametersBuilder = ParametersBuilder()
         // Logged as a string parameter, whereas onAdRevenue logs value as a Double.
         parametersBuilder.param("value", string)
-        parametersBuilder.param("currency", "USD")
+        parametersBuilder.param("currency", currency)
         mFirebaseAnalytics.logEvent(eventId, parametersBuilder.bundle)
     }
 

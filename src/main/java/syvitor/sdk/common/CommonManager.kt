@@ -164,8 +164,8 @@ class CommonManager(private val mActivity: AppCompatActivity) : Any(){
         var countryCode = "";
         var region = ""
         val list = arrayOf("AT", "BE", "BG", "HR", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IS", "IE", "IT", "LV", "LI", "LT", "LU", "MT", "NL", "NO", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "GB", "CY", "CZ");
-        // This try only covers starting the thread; a getString failure inside the worker is
-        // thrown on that thread.
+        // This try only covers starting the thread; a location without countryCode or region
+        // reads them as empty, so such a location is not in the EU.
         try {
             // The method returns at once; the answer reaches Unity later from the worker thread.
             thread {
@@ -173,8 +173,8 @@ class CommonManager(private val mActivity: AppCompatActivity) : Any(){
                 LogUtils.d(tag + "isEU ===>")
                 // An empty location sends nothing, so Unity gets no IsEU message at all.
                 if(location.length() == 0) return@thread;
-                countryCode = location.getString("countryCode");
-                region = location.getString("region");
+                countryCode = location.optString("countryCode");
+                region = location.optString("region");
                 LogUtils.d(tag + "isEU ===> countryCode:{countryCode:${countryCode},region:${region}}");
                 var isEU = false;
 

@@ -22,8 +22,9 @@ class ConstantUtils {
          * prefixed.
          */
         fun initServerInfo(appInfo: ApplicationInfo) {
-            val isDebug = appInfo.metaData.getBoolean("DEBUG_ADDRESS")
-            val isRelease = appInfo.metaData.getBoolean("RELEASE_ADDRESS")
+            // An app without meta-data has no metaData bundle: neither flag is set then.
+            val isDebug = appInfo.metaData?.getBoolean("DEBUG_ADDRESS") ?: false
+            val isRelease = appInfo.metaData?.getBoolean("RELEASE_ADDRESS") ?: false
             // When both flags are set the method returns early, so the paths stay relative.
             if (isDebug && isRelease) {
                 return

@@ -36,7 +36,7 @@ class HttpHelperUtils {
                 //设置是否从HttpUrlConnection读入,默认为true
                 conn.doInput = true
                 //设置是否向HttpURLConnection输出
-                conn.doOutput = true
+                conn.doOutput = false
                 //设置请求方式 GET POST
                 conn.requestMethod = "GET"
                 //设置连接超时
@@ -61,6 +61,7 @@ class HttpHelperUtils {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             } finally {
                 inputStream?.close()
                 buffer?.close()

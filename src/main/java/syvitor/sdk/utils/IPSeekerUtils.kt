@@ -18,12 +18,13 @@ class IPSeekerUtils {
         //根据ip查询地址位置
         fun ipLocation(): JSONObject {
             var jo = JSONObject()
+            var urlConnection: HttpURLConnection? = null
             try {
                 // Plain http: on Android 9 and later the app's network security config must allow
                 // cleartext traffic for this host.
                 val url = URL("http://ip-api.com/json")
                 // 创建URl连接对象，并将URl转换成特定协议的连接
-                val urlConnection = url.openConnection() as HttpURLConnection
+                urlConnection = url.openConnection() as HttpURLConnection
                 //设置Http请求方式,Post必须大写
                 urlConnection.requestMethod = "GET"
                 //设置数据读取超时毫秒
@@ -40,7 +41,6 @@ class IPSeekerUtils {
                     // The reply is expected to be single-line JSON; only the first line is parsed.
                     val line: String = bufferedReader.readLine()
                     bufferedReader.close()
-                    urlConnection.disconnect()
                     jo = JSONObject(line)
                 }
             } catch (e: UnsupportedEncodingException) {
@@ -60,6 +60,8 @@ class IPSeekerUtils {
             }catch (e: JSONException){
                 e.printStackTrace()
                 LogUtils.d("${TAG}ipLocation ===> JSONException:$e")
+            } finally {
+                urlConnection?.disconnect()
             }
             return jo
         }

@@ -54,7 +54,8 @@ class VibratorUtils {
         }
 
         /**
-         * Only ids -1, 0, 1, 2 and 5 have a mapping; below API 29 nothing vibrates.
+         * Only ids -1, 0, 1, 2 and 5 have a mapping, and any other id does nothing; below API 29
+         * nothing vibrates.
          */
         fun cretePredefined(activity: Activity, effectId: Int) {
             if (myVibrator == null)
@@ -67,7 +68,7 @@ class VibratorUtils {
                         1 -> effect = VibrationEffect.EFFECT_DOUBLE_CLICK
                         2 -> effect = VibrationEffect.EFFECT_TICK
                         5 -> effect = VibrationEffect.EFFECT_HEAVY_CLICK
-                        else -> effect = -1
+                        else -> return
                     }
                     myVibrator?.vibrate(VibrationEffect.createPredefined(effect))
                 }

@@ -37,12 +37,9 @@ public class GamesSignInClient {
     }
 
     private Task<AuthenticationResult> authenticationTask() {
+        // As the real client: the task succeeds, and its result tells whether a player is signed in.
         Task<AuthenticationResult> task = new Task<>();
-        if (PlayGames.signedInPlayerId != null) {
-            task.setResult(new AuthenticationResult());
-        } else {
-            task.setException(PlayGames.signInRequired());
-        }
+        task.setResult(new AuthenticationResult(PlayGames.signedInPlayerId != null));
         return task;
     }
 }

@@ -44,7 +44,7 @@ class AnalyticsTest : AppTest() {
         assertEquals(listOf("level_start"), Adjust.trackedEvents.map { it.eventToken })
         assertEquals(listOf("level_start", "buy"), fbEvents)
         val buy = FirebaseAnalytics.loggedEvents[1].params()
-        assertEquals(listOf("1.99", "USD"), listOf(buy.getString("value"), buy.getString("currency")))
+        assertEquals(listOf("1.99", "EUR"), listOf(buy.getString("value"), buy.getString("currency")))
     }
 
     @Test

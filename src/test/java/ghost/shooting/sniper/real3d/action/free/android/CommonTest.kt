@@ -75,6 +75,8 @@ class CommonTest : AppTest() {
         common.cretePredefined(1)
         val segments = ShadowVibrator::class.java.getDeclaredField("vibrationEffectSegments").apply { isAccessible = true }
         assertEquals(VibrationEffect.EFFECT_DOUBLE_CLICK, (segments.get(null) as List<*>).map { (it as PrebakedSegment).effectId }.single())
+        common.cretePredefined(3) // no mapping: nothing vibrates
+        assertEquals(VibrationEffect.EFFECT_DOUBLE_CLICK, (segments.get(null) as List<*>).map { (it as PrebakedSegment).effectId }.single())
         common.createWaveform(longArrayOf(0, 100, 50, 100), -1)
         assertArrayEquals(longArrayOf(0, 100, 50, 100), vibrator.pattern)
         assertEquals(-1, vibrator.repeat)
@@ -98,7 +100,10 @@ class CommonTest : AppTest() {
             server.countryCode = "US"
             common.isEU()
             awaitThat { heard("IsEU").size == 2 }
-            assertEquals(listOf("true", "false"), heard("IsEU"))
+            server.countryCode = null
+            common.isEU()
+            awaitThat { heard("IsEU").size == 3 }
+            assertEquals(listOf("true", "false", "false"), heard("IsEU"))
         } finally {
             server.stop()
         }

@@ -1,5 +1,6 @@
 package ghost.shooting.sniper.real3d.action.free.android
 
+import android.content.pm.ApplicationInfo
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.After
 import org.junit.Assert.*
@@ -9,6 +10,7 @@ import org.robolectric.shadows.ShadowLog
 import server.GameServer
 import syvitor.sdk.common.CommonManager
 import syvitor.sdk.common.FCMManager
+import syvitor.sdk.utils.ConstantUtils
 import syvitor.sdk.utils.LogUtils
 
 class FcmTest : AppTest() {
@@ -38,6 +40,19 @@ class FcmTest : AppTest() {
         assertEquals(mapOf("u1" to CommonManager.instance!!.getFirebaseToken()), server.tokens)
         assertEquals("Message{id=1, send_time=1767225600, title=Hi, body=Body, type=0}", server.messages["1"].toString())
         assertEquals("tok", server.messages["1"]!!.bearer)
+    }
+
+    @Test
+    fun serverInfoWithoutMetaDataKeepsTheAddress() {
+        // initServerInfo prefixes the paths again: put them back for the other tests.
+        val fields = listOf("mUrl", "SEND", "FIREBASE", "CANCEL").map { ConstantUtils::class.java.getDeclaredField(it).apply { isAccessible = true } }
+        val saved = fields.map { it.get(null) }
+        try {
+            ConstantUtils.initServerInfo(ApplicationInfo())
+            assertEquals("${saved[0]}${saved[1]}", ConstantUtils.SEND)
+        } finally {
+            fields.zip(saved).forEach { (field, value) -> field.set(null, value) }
+        }
     }
 
     @Test

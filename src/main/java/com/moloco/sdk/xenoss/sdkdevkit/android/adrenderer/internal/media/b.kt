@@ -14,6 +14,7 @@ import io.ktor.utils.io.copyAndClose
 import java.io.File
 import java.io.IOException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class b(
     private val url: String,
@@ -115,6 +116,9 @@ internal class b(
                             throwable = ex,
                         )
                         d.a.g
+                    } catch (ex: CancellationException) {
+                        // Cancellation is the caller's, not a fetch error: it goes on up.
+                        throw ex
                     } catch (ex: Exception) {
                         // Error
                         MolocoLogger.error(

@@ -74,9 +74,10 @@ class CommonTest : AppTest() {
         assertEquals(200, vibrator.milliseconds)
         common.cretePredefined(1)
         val segments = ShadowVibrator::class.java.getDeclaredField("vibrationEffectSegments").apply { isAccessible = true }
-        assertEquals(VibrationEffect.EFFECT_DOUBLE_CLICK, (segments.get(null) as List<*>).map { (it as PrebakedSegment).effectId }.single())
+        val effects = { (segments.get(null) as List<*>).map { (it as PrebakedSegment).effectId } }
+        assertEquals(listOf(VibrationEffect.EFFECT_DOUBLE_CLICK), effects())
         common.cretePredefined(3) // no mapping: nothing vibrates
-        assertEquals(VibrationEffect.EFFECT_DOUBLE_CLICK, (segments.get(null) as List<*>).map { (it as PrebakedSegment).effectId }.single())
+        assertEquals(listOf(VibrationEffect.EFFECT_DOUBLE_CLICK), effects())
         common.createWaveform(longArrayOf(0, 100, 50, 100), -1)
         assertArrayEquals(longArrayOf(0, 100, 50, 100), vibrator.pattern)
         assertEquals(-1, vibrator.repeat)

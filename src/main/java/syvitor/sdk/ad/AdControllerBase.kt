@@ -25,7 +25,7 @@ open  class AdControllerBase {
      * from loading.
      */
     private val stateLoadNone: Int = 0
-    private val stateLoadIng: Int = stateLoadNone + 1
+    private val stateLoading: Int = stateLoadNone + 1
     private val stateLoadSuccess: Int = stateLoadNone + 2
     private val stateLoadFailed: Int = stateLoadNone + 3
 
@@ -88,7 +88,7 @@ open  class AdControllerBase {
      * below never mark it failed.
      */
     open fun loadInterstitialAd() {
-        stateLoadInterstitial = stateLoadIng
+        stateLoadInterstitial = stateLoading
     }
 
     /**
@@ -99,7 +99,7 @@ open  class AdControllerBase {
     }
 
     open fun loadRewardVideoAd() {
-        stateLoadRewardVideo = stateLoadIng
+        stateLoadRewardVideo = stateLoading
     }
 
     open fun showRewardVideoAd(adPosition: String) {
@@ -114,7 +114,7 @@ open  class AdControllerBase {
     }
 
     fun onRewardVideoAdLoadFailed() {
-        if (stateLoadRewardVideo == stateLoadIng) {
+        if (stateLoadRewardVideo == stateLoading) {
             stateLoadRewardVideo = stateLoadFailed
         }
 
@@ -136,7 +136,7 @@ open  class AdControllerBase {
     }
 
     fun onRewardVideoAdLoadSucceed() {
-        if (stateLoadRewardVideo == stateLoadIng) {
+        if (stateLoadRewardVideo == stateLoading) {
             stateLoadRewardVideo = stateLoadSuccess
         }
         rewardAdRetryAttempt = 0.0
@@ -170,7 +170,7 @@ open  class AdControllerBase {
      * backoff.
      */
     fun onRewardVideoAdDisplayFailed() {
-        if (stateLoadRewardVideo == stateLoadIng) {
+        if (stateLoadRewardVideo == stateLoading) {
             stateLoadRewardVideo = stateLoadFailed
         }
         loadRewardVideoAd()
@@ -186,7 +186,7 @@ open  class AdControllerBase {
     }
 
     fun onInterstitialAdLoadSucceed() {
-        if (stateLoadInterstitial == stateLoadIng) {
+        if (stateLoadInterstitial == stateLoading) {
             stateLoadInterstitial = stateLoadSuccess
         }
         interAdRetryAttempt = 0.0
@@ -196,7 +196,7 @@ open  class AdControllerBase {
     }
 
     fun onInterstitialAdLoadFailed() {
-        if (stateLoadInterstitial == stateLoadIng) {
+        if (stateLoadInterstitial == stateLoading) {
             stateLoadInterstitial = stateLoadFailed
         }
         // Same backoff as rewarded video: 2 s on the first failure, capped at 64 s.
@@ -217,7 +217,7 @@ open  class AdControllerBase {
     }
 
     fun onInterstitialAdDisplayFailed() {
-        if (stateLoadInterstitial == stateLoadIng) {
+        if (stateLoadInterstitial == stateLoading) {
             stateLoadInterstitial = stateLoadFailed
         }
         loadInterstitialAd()

@@ -111,9 +111,9 @@ class AnalyticsAdjust : AnalyticsBase() {
                     override fun handleMessage(msg: Message) {
                         super.handleMessage(msg)
                         // msg.obj must be a non-null Boolean, otherwise this cast throws.
-                        var isIni = msg.obj as Boolean
-                        LogUtils.d("$tag" + "Adjust === onAttributionEvent ===> isInit:" + isIni)
-                        if (isIni) {
+                        var isInit = msg.obj as Boolean
+                        LogUtils.d("$tag" + "Adjust === onAttributionEvent ===> isInit:" + isInit)
+                        if (isInit) {
                             UnityPlayer.UnitySendMessage("UACommunication", "CampaignTag", onAdjustTag())
                         }
                     }

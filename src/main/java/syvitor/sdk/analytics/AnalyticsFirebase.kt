@@ -33,12 +33,12 @@ class AnalyticsFirebase : AnalyticsBase() {
         LogUtils.d("$tag" + "Firebase === onEvent ===> {eventId:" + eventId + ",eventData:" + eventData + "}")
         // eventData must be JSON with "value" and "currency" keys; a missing key throws
         // JSONException to the caller.
-        val jSONObject = JSONObject(eventData)
-        val string = jSONObject.getString("value")
-        val currency = jSONObject.getString("currency")
+        val jsonObject = JSONObject(eventData)
+        val value = jsonObject.getString("value")
+        val currency = jsonObject.getString("currency")
         val parametersBuilder = ParametersBuilder()
         // Logged as a string parameter, whereas onAdRevenue logs value as a Double.
-        parametersBuilder.param("value", string)
+        parametersBuilder.param("value", value)
         parametersBuilder.param("currency", currency)
         mFirebaseAnalytics.logEvent(eventId, parametersBuilder.bundle)
     }

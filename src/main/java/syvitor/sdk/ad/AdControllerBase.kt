@@ -77,9 +77,7 @@ open  class AdControllerBase {
 
     private fun stopAdTimer() {
         if (adTimer != null) {
-            if (adTimer != null) {
-                adTimer!!.cancel()
-            }
+            adTimer!!.cancel()
         }
     }
 

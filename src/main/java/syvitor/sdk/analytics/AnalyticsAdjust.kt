@@ -69,8 +69,7 @@ class AnalyticsAdjust : AnalyticsBase() {
      */
     fun onAdjustTag(): String {
 
-        val spCampaign = myApplication.getSPData("TagConfig", "campaign")
-        var value = spCampaign
+        var value = myApplication.getSPData("TagConfig", "campaign")
         if (value == "") value = "unknow"
 
         LogUtils.d("$tag" + "Adjust === onAdjustTag ===> spCampaign:" + value)
@@ -101,9 +100,6 @@ class AnalyticsAdjust : AnalyticsBase() {
             val spCampaign = myApplication.getSPData("TagConfig", "campaign")
 
             LogUtils.d("$tag" + "Adjust === onAttributionEvent ===> spNetwork:" + spNetwork + ",mNetwork:" + mNetwork + ",spCampaign:" + spCampaign)
-
-            if(spCampaign == ""){
-            }
 
             // Created once and kept on MyApplication; it sends Unity the latest saved campaign.
             if(myApplication.mHandler == null){

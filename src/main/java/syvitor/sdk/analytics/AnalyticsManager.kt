@@ -133,8 +133,7 @@ class AnalyticsManager {
                 Thread {
                     val message = Message()
                     message.obj = true
-                    val mActivity = analyticsAdjust.mActivity
-                    val myApplication = mActivity.application as MyApplication
+                    val myApplication = analyticsAdjust.mActivity.application as MyApplication
                     if (myApplication.mHandler != null) {
                         myApplication.mHandler!!.sendMessage(message)
                     } else {

@@ -198,9 +198,7 @@ class CommonManager(private val mActivity: AppCompatActivity) : Any(){
      * 联系我们
      */
     fun contactUs() {
-        val packageManager = mActivity.packageManager;
-
-        val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/example.page/"));
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/example.page/"));
         mActivity.startActivity(intent);
     }
 

@@ -98,11 +98,7 @@ class YFIAPController : IAPControllerBase() {
                         subsQueryFlag = false
                         return
                     }
-                    val purchaseType = order.purchaseType
-                    val purchaseState = order.purchaseState
-                    val orderId = order.orderId
-                    val productId = order.productId
-                    IAPUtil.verifyPurchase(purchaseType,purchaseState,orderId,productId)
+                    IAPUtil.verifyPurchase(order.purchaseType,order.purchaseState,order.orderId,order.productId)
                 }
             }
             override fun onVerifyError(responseCode: Int, order: GooglePurchase?) {
@@ -113,11 +109,7 @@ class YFIAPController : IAPControllerBase() {
                     subsQueryFlag = false
                     return
                 }
-                val purchaseType = order!!.purchaseType
-                val purchaseState = order.purchaseState
-                val orderId = order.orderId
-                val productId = order.productId
-                IAPUtil.verifyPurchase(purchaseType,purchaseState,orderId,productId)
+                IAPUtil.verifyPurchase(order!!.purchaseType,order.purchaseState,order.orderId,order.productId)
             }
         })
         .build(mActivity)

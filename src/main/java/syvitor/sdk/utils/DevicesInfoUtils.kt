@@ -45,27 +45,23 @@ class DevicesInfoUtils {
 
         // 获取运行内存(RAM)的总大小
         fun getRamTotalMemorySize(activity: Activity): Long {
-            var totalMem: Long = 0
             val am = activity
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
             // getMemoryInfo fills the passed MemoryInfo in place; its fields are only meaningful
             // after this call.
             am.getMemoryInfo(memoryInfo)
-            totalMem = memoryInfo.totalMem
-            return totalMem
+            return memoryInfo.totalMem
         }
 
         // 获取当前可用运行内存(RAM)的大小
         fun getRamAvailableMemorySize(activity: Activity): Long {
-            var availMem: Long = 0
             val am = activity
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
             am.getMemoryInfo(memoryInfo)
             // 获取android当前可用内存大小
-            availMem = memoryInfo.availMem
-            return availMem
+            return memoryInfo.availMem
         }
 
         @Throws(IOException::class)
@@ -76,8 +72,7 @@ class DevicesInfoUtils {
             try {
                 fileReader =
                     RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r")
-                val text: String? = fileReader.readLine()
-                result = text
+                result = fileReader.readLine()
             } finally {
                 // Closing in finally releases the file handle even when readLine throws. The
                 // exception still reaches the caller.
@@ -94,8 +89,7 @@ class DevicesInfoUtils {
             try {
                 fileReader =
                     RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq", "r")
-                val text: String? = fileReader.readLine()
-                result = text
+                result = fileReader.readLine()
             } finally {
                 fileReader?.close()
             }
@@ -110,8 +104,7 @@ class DevicesInfoUtils {
             try {
                 fileReader =
                     RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq", "r")
-                val text: String? = fileReader.readLine()
-                result = text
+                result = fileReader.readLine()
             } finally {
                 fileReader?.close()
             }

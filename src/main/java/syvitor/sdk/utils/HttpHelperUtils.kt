@@ -1,6 +1,5 @@
 package syvitor.sdk.utils
 
-import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -56,8 +55,7 @@ class HttpHelperUtils {
                     buffer = BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8))
                     // Only the first line of the body is returned; anything after the first line
                     // break is dropped.
-                    val line = buffer.readLine()
-                    result = line
+                    result = buffer.readLine()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -82,8 +80,7 @@ class HttpHelperUtils {
             LogUtils.d("$tag postHttp ===> urlPath:$urlPath,params:$params")
             try {
                 val url = URL(urlPath)
-                val urlConnection = url.openConnection()
-                val httpUrlConnection = urlConnection as HttpURLConnection
+                val httpUrlConnection = url.openConnection() as HttpURLConnection
                 //是否输入参数
                 httpUrlConnection.doOutput = true
                 httpUrlConnection.doInput = true
@@ -100,7 +97,7 @@ class HttpHelperUtils {
                 httpUrlConnection.setRequestProperty("Accept", "application/json")
 
                 //设置token
-                if (header.isNotEmpty() || !TextUtils.isEmpty(header)) {
+                if (header.isNotEmpty()) {
                     httpUrlConnection.setRequestProperty("Authorization", "Bearer $header")
                 }
 

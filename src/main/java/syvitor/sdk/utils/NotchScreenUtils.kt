@@ -85,8 +85,6 @@ class NotchScreenUtils {
                     LogUtils.d("${TAG}getNotchParams ===> 不是刘海屏")
                 } else {
                     LogUtils.d("${TAG}getNotchParams ===> size:${rects.size}")
-                    for (re in rects) {
-                    }
                 }
                 // Insets are pixels, e.g.
                 // {"safeInsetTop":80,"safeInsetBottom":0,"safeInsetLeft":0,"safeInsetRight":0}.

@@ -27,10 +27,9 @@ open class BaseActivity : UnityPlayerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 隐藏三大按钮，状态栏
-        val flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         // This flag pair hides the navigation and status bars; the system clears it on the first
         // user touch.
-        window.decorView.systemUiVisibility = flag
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         setContentView(getLayoutId())
         // Order matters: initView must find the views before initSDK passes them on, and initSDK
         // must create CDKManager.Instance before setListener reads it.

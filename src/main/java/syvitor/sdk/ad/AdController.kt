@@ -53,35 +53,33 @@ class AdController : AdControllerBase(), MaxAdRevenueListener {
             interstitialAd!!.setRevenueListener(this)
             interstitialAd!!.setListener(object : MaxAdListener {
                 override fun onAdLoaded(maxAd: MaxAd) {
-                    // The labelled super calls AdControllerBase's handler rather than a member of
-                    // this listener object.
-                    super@AdController.onInterstitialAdLoadSucceed()
+                    onInterstitialAdLoadSucceed()
                 }
 
                 override fun onAdDisplayed(maxAd: MaxAd) {
-                    super@AdController.onInterstitialAdDisplay()
+                    onInterstitialAdDisplay()
                     // myAdPosition holds the position from the most recent show call of either ad
                     // type, so events are tagged with whatever was requested last.
                     onEvent("ad_show", myAdPosition, interstitial, maxAd.networkName, maxAd.revenue, 1)
                 }
 
                 override fun onAdHidden(maxAd: MaxAd) {
-                    super@AdController.onInterstitialAdClose()
+                    onInterstitialAdClose()
                     onEvent("ad_end", myAdPosition, interstitial, maxAd.networkName, maxAd.revenue, 0)
                 }
 
                 override fun onAdClicked(maxAd: MaxAd) {
-                    super@AdController.onInterstitialAdClick()
+                    onInterstitialAdClick()
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                     LogUtils.d(tag + "InterstitialAd === onAdLoadFailed ===> error:" + error)
-                    super@AdController.onInterstitialAdLoadFailed()
+                    onInterstitialAdLoadFailed()
                 }
 
                 override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
                     LogUtils.d(tag + "InterstitialAd === onAdDisplayFailed ===> error:" + error)
-                    super@AdController.onInterstitialAdDisplayFailed()
+                    onInterstitialAdDisplayFailed()
                 }
             })
         }
@@ -99,38 +97,38 @@ class AdController : AdControllerBase(), MaxAdRevenueListener {
             rewardedAd!!.setRevenueListener(this)
             rewardedAd!!.setListener(object : MaxRewardedAdListener {
                 override fun onAdLoaded(maxAd: MaxAd) {
-                    super@AdController.onRewardVideoAdLoadSucceed()
+                    onRewardVideoAdLoadSucceed()
                 }
 
                 override fun onAdDisplayed(maxAd: MaxAd) {
-                    super@AdController.onRewardVideoAdDisplay()
+                    onRewardVideoAdDisplay()
                     onEvent("ad_show", myAdPosition, rewarded, maxAd.networkName, maxAd.revenue, 1)
                 }
 
                 override fun onAdHidden(maxAd: MaxAd) {
-                    super@AdController.onRewardVideoAdClose()
+                    onRewardVideoAdClose()
                     onEvent("ad_end", myAdPosition, rewarded, maxAd.networkName, maxAd.revenue, 0)
                 }
 
                 override fun onAdClicked(maxAd: MaxAd) {
-                    super@AdController.onRewardVideoAdClick()
+                    onRewardVideoAdClick()
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                     LogUtils.d(tag + "RewardVideoAd === onAdLoadFailed ===> error:" + error)
-                    super@AdController.onRewardVideoAdLoadFailed()
+                    onRewardVideoAdLoadFailed()
                 }
 
                 override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
                     LogUtils.d(tag + "RewardVideoAd === onAdDisplayFailed ===> error:" + error)
-                    super@AdController.onRewardVideoAdDisplayFailed()
+                    onRewardVideoAdDisplayFailed()
                 }
 
                 override fun onUserRewarded(maxAd: MaxAd, reward: MaxReward) {
                     LogUtils.d(tag + "RewardVideoAd === onUserRewarded ===> error:" + reward)
-                    super@AdController.onUserReward()
+                    onUserReward()
                     // The reward hook runs before the completion hook.
-                    super@AdController.onRewardVideoAdCompleted()
+                    onRewardVideoAdCompleted()
                 }
             })
         }

@@ -125,7 +125,7 @@ open  class AdControllerBase {
         )
 
         // Posted to the main thread regardless of which thread reported the failure.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable { loadRewardVideoAd() }, delayMillis)
+        Handler(Looper.getMainLooper()).postDelayed({ loadRewardVideoAd() }, delayMillis)
         LogUtils.d("=== AdControllerBase === onRewardVideoAdLoadFailed ===> delayMillis:$delayMillis")
 
         // Unity receives the enum ordinal, so reordering AdCallBackState changes the numbers it
@@ -203,7 +203,7 @@ open  class AdControllerBase {
             2.0.pow(min(6.0, interAdRetryAttempt)).toLong()
         )
 
-        Handler(Looper.getMainLooper()).postDelayed(Runnable { loadInterstitialAd() }, delayMillis)
+        Handler(Looper.getMainLooper()).postDelayed({ loadInterstitialAd() }, delayMillis)
         LogUtils.d("=== AdControllerBase === onInterstitialAdLoadFailed ===> delayMillis:$delayMillis")
 
         AdUACommunication.interstitialAdCallBackState(AdCallBackState.LoadFailed.ordinal)

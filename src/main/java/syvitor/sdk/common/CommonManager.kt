@@ -22,7 +22,7 @@ import org.json.JSONObject
 /**
  * Every call below works through this activity, for context, intents and the UI thread.
  */
-class CommonManager(private val mActivity: AppCompatActivity) : Any(){
+class CommonManager(private val mActivity: AppCompatActivity) {
     private val tag = "=== CommonManager === ";
 
     companion object {

@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * Uploads the device's FCM token to the server first, and only then schedules a notification.
  */
-class FCMManager(val mActivity: AppCompatActivity) : Any() {
+class FCMManager(val mActivity: AppCompatActivity) {
     private val tag = "=== FCMManager ===";
 
     companion object {

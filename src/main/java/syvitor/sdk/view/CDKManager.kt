@@ -65,7 +65,7 @@ class CDKManager(private val activity:Activity, private var btn: Button, private
             return
         }
         isInput = true
-        activity.runOnUiThread(Runnable {
+        activity.runOnUiThread {
             btn.visibility = View.VISIBLE
             et.setText(cdkStr)
             et.visibility = View.VISIBLE
@@ -76,7 +76,7 @@ class CDKManager(private val activity:Activity, private var btn: Button, private
                 imm!!.showSoftInput(et, 0)
                 imm!!.inputMethodList
             }
-        })
+        }
         // Sent immediately, possibly before the posted block has shown the field.
         UnityPlayer.UnitySendMessage("UACommunication", "InputShowChangeCallBack", "true")
     }

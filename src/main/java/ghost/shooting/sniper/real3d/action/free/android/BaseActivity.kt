@@ -58,7 +58,7 @@ open class BaseActivity : UnityPlayerActivity() {
         et_cdk.addTextChangedListener(CDKManager.Instance.textWatcher)
         et_cdk.setOnEditorActionListener(CDKManager.Instance.textAction)
         et_cdk.SetOnKeyPreImeListener(CDKManager.Instance.textKey)
-        btn_cdk.setOnClickListener(View.OnClickListener { CDKManager.Instance.closeInput() })
+        btn_cdk.setOnClickListener { CDKManager.Instance.closeInput() }
     }
 
     open fun initSDK() {

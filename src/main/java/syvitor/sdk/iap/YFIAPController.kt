@@ -221,7 +221,7 @@ class YFIAPController : IAPControllerBase() {
                 override fun onPurchaseCanceled() {
                     LogUtils.d("${tag}YF === onPurchaseCanceled ===>")
                     productId = ""
-                    IAPUtil.purchaseCallBackResult(productId,purchaseOrderId,purchaseState,purchaseTime,1,isAutoRenewing,purchaseToken)
+                    IAPUtil.purchaseCallBackResult(productId,purchaseOrderId,purchaseState,purchaseTime,EPurchaseResponse.USER_CANCELED.value,isAutoRenewing,purchaseToken)
                 }
 
                 override fun onPurchaseFailed(responseCode: Int) {
@@ -233,7 +233,7 @@ class YFIAPController : IAPControllerBase() {
                 override fun onPurchaseError(msg: String?) {
                     LogUtils.d("${tag}YF === onPurchaseError ===> msg:$msg")
                     productId = ""
-                    IAPUtil.purchaseCallBackResult(productId,purchaseOrderId,purchaseState,purchaseTime,6,isAutoRenewing,purchaseToken)
+                    IAPUtil.purchaseCallBackResult(productId,purchaseOrderId,purchaseState,purchaseTime,EPurchaseResponse.ERROR.value,isAutoRenewing,purchaseToken)
                 }
             })
             .setOnConsumeFinishedListener(object :

@@ -48,7 +48,7 @@ class HttpHelperUtils {
                 // before the request completes.
                 val responseCode = conn.responseCode
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     //获取返回的数据，把输入流转换成字符串
                     inputStream = conn.inputStream
 

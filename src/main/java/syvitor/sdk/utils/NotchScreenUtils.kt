@@ -55,8 +55,7 @@ class NotchScreenUtils {
         fun getNotchParams(activity: Activity): String {
             var jsonString = ""
             try {
-                // 28 is Build.VERSION_CODES.P, where DisplayCutout was added.
-                if (Build.VERSION.SDK_INT < 28) return ""
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return ""
                 // "" is the single "no data" result: too-old OS, no cutout, insets missing or an
                 // exception.
                 if (!hasNotchScreen(activity)) return ""

@@ -24,7 +24,7 @@ class VibratorUtils {
         private fun createVibrator(activity: Activity) {
             if (myVibrator == null) {
                 // From API 31 the default vibrator is obtained through VibratorManager.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     val vibratorManager =
                         activity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
                     myVibrator = vibratorManager.defaultVibrator
